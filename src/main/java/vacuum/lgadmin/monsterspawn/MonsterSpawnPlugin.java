@@ -1,0 +1,295 @@
+package vacuum.lgadmin.monsterspawn;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Stack;
+
+import org.bukkit.block.CreatureSpawner;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.CreatureType;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+
+import vacuum.lgadmin.LGAdmin;
+import vacuum.lgadmin.LGPlugin;
+import vacuum.lgadmin.utils.IOUtils;
+
+/**
+ * Gives out mob spawners whose creature type is fixed when they are placed or made. Pending types
+ * are keyed by the lower-cased player name, so lookups ignore case.
+ */
+public class MonsterSpawnPlugin extends LGPlugin {
+	
+	public MonsterSpawnPlugin(LGAdmin lga) {
+		super(lga);
+	}
+
+	/**
+	 * A stack per player, so the type pushed last is used by the next spawner placed, whatever
+	 * order the spawners came in.
+	 */
+	private HashMap<String, Stack<String>> playerToPlaceStack = new HashMap<String, Stack<String>>();
+	/**
+	 * One pending type per player; a second makeSpawner overwrites the first rather than queuing
+	 * it.
+	 */
+	private HashMap<String, String> playerToClick = new HashMap<String, String>();
+	private File stacksFile;
+	private File clicksFile;
+
+	@Override
+	public void onDisable() {
+		try
+		{
+			// Each map is saved in its own try, so a failure writing one file still lets the other
+			// be written and the executors be cleared.
+			IOUtils.writeHashMapStringStackString(stacksFile, playerToPlaceStack);
+		}
+		catch (IOException error)
+		{
+			error.printStackTrace();
+		}
+		try
+		{
+			IOUtils.writeHashMapStringString(clicksFile, playerToClick);
+		}
+		catch (IOException error)
+		{
+			error.printStackTrace();
+		}
+		lga.getCommand("getSpawner").setExecutor(null);
+		lga.getCommand("makeSpawner").setExecutor(null);
+	}
+
+	@Override
+	public void onEnable() {
+		//Initialize files
+		log("Initializing files...");
+		clicksFile = new File(getDataFolder() + File.separator + "clicks.txt");
+		stacksFile = new File(getDataFolder() + File.separator + "stacks.txt");
+
+		try
+		{
+			// Creating an empty file first means the read below works on first run instead of
+			// failing on a missing file.
+			if(!stacksFile.exists())
+			{
+				stacksFile.getParentFile().mkdirs();
+				stacksFile.createNewFile();
+			}
+			playerToPlaceStack = IOUtils.readHashMapStringStackString(stacksFile);
+		}
+		catch (IOException error)
+		{
+			error.printStackTrace();
+		}
+
+		try
+		{
+			if(!clicksFile.exists())
+			{
+				clicksFile.getParentFile().mkdirs();
+				clicksFile.createNewFile();
+			}
+			playerToClick = IOUtils.readHashMapStringString(clicksFile);
+		}
+		catch (IOException error)
+		{
+			error.printStackTrace();
+		}
+		//End file initialization.
+
+		//Initialize commands
+		log("Initializing commands...");
+		lga.getCommand("getSpawner").setExecutor(new CommandExecutor() 
+		{
+			// Command to give a user a mob spawner
+			@Override
+			public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
+			{
+				// A console sender with exactly one argument is refused; console use needs a
+				// second argument naming the target player.
+				if (!(sender instanceof ConsoleCommandSender) || args.length != 1)
+				{
+					if (args.length == 0 || args.length > 2)
+					{
+						return false;
+					}
+					Player p = (Player)sender;
+					if (args.length == 2)
+					{
+						p = MonsterSpawnPlugin.this.lga.getServer().getPlayer(args[1]);
+					}
+
+					// Block and item id 52 is the spawner throughout this class; the type pushed
+					// below is applied only when this item is placed.
+					ItemStack stack = new ItemStack(52,1);
+					p.getInventory().addItem(new ItemStack[] { stack });
+					// The stack is created lazily and dropped again once emptied, so a missing key
+					// means nothing is pending.
+					if (!MonsterSpawnPlugin.this.playerToPlaceStack.containsKey(p.getName().toLowerCase())) 
+					{
+						MonsterSpawnPlugin.this.playerToPlaceStack.put(p.getName().toLowerCase(), new Stack<String>());
+					}
+					((Stack<String>)MonsterSpawnPlugin.this.playerToPlaceStack.get(p.getName().toLowerCase())).push(args[0]);
+
+					return true;
+				}
+				sender.sendMessage("You can't use that command from the console!");
+				return true;
+			}
+		});
+		lga.getCommand("makeSpawner").setExecutor(new CommandExecutor() 
+		{
+			// Command to turn the next left-clicked block into a spawner
+			@Override
+			public boolean onCommand(CommandSender sender, Command command, String label, String[] args) 
+			{
+				if (!(sender instanceof ConsoleCommandSender) || args.length != 1)
+				{
+					if (args.length == 0 || args.length > 2)
+					{
+						return false;
+					}
+					Player p = (Player)sender;
+					if (args.length == 2)
+					{
+						p = MonsterSpawnPlugin.this.lga.getServer().getPlayer(args[1]);
+					}
+					// Only records the type; the block changes on that player's next left click on
+					// a block.
+					MonsterSpawnPlugin.this.playerToClick.put(p.getName().toLowerCase(), args[0]);
+					sender.sendMessage("Gave " + (p.equals(sender) ? "you" : p.getName()) + " the ability to place one (1) " + args[0] + " spawner");
+					if (!(sender instanceof ConsoleCommandSender))
+					{
+						MonsterSpawnPlugin.this.log(sender.getName() + " gave " + (p.equals(sender) ? "themself" : p.getName()) + " the ability to place one (1) " + args[0] + " spawner");
+					}
+					return true;
+				}
+				sender.sendMessage("You can't use that command from the console!");
+				return true;
+			}
+		});
+		//End command initialization.
+
+		//Initialize events
+		log("Registering events...");
+		lga.getServer().getPluginManager().registerEvents(new Listener() 
+		{
+			@EventHandler (priority = EventPriority.NORMAL)
+			public void onBlockPlace(BlockPlaceEvent event) 
+			{
+				Player player = event.getPlayer();
+				if (player == null) {
+					return;
+				}
+				// Spawners placed by a player with no pending stack keep their default type.
+				if (event.getBlock().getType().getId() == 52) {
+					Stack<String> stack = (Stack<String>)MonsterSpawnPlugin.this.playerToPlaceStack.get(player.getName().toLowerCase());
+					MonsterSpawnPlugin.this.log(stack);
+					MonsterSpawnPlugin.this.log(MonsterSpawnPlugin.this.playerToPlaceStack);
+					if (stack != null)
+					{
+						// The type is popped before it is validated, so an unknown name still uses
+						// up one pending entry.
+						String creatureType = stack.pop();
+						MonsterSpawnPlugin.this.log("Placing spawner of type " + creatureType + ".");
+						try {
+							((CreatureSpawner)event.getBlock().getState()).setCreatureType(CreatureType.valueOf(creatureType.toUpperCase()));
+						}
+						catch (Exception error)
+						{
+							error.printStackTrace();
+							player.sendMessage("There is no creature " + creatureType + "; cannot create spawner.");
+							MonsterSpawnPlugin.this.log("There is no creature " + creatureType + "; cannot create spawner for " + player.getName() + "." );
+						}
+						// Removing the empty stack keeps the map free of empty entries.
+						if (stack.isEmpty()) {
+							MonsterSpawnPlugin.this.playerToPlaceStack.remove(player.getName().toLowerCase());
+						}
+					}
+				}
+			}
+			@EventHandler (priority = EventPriority.NORMAL)
+			public void onPlayerDropItem(PlayerDropItemEvent event)
+			{
+				if (event.getItemDrop().getItemStack().getTypeId() == 52)
+				{
+					Player p = event.getPlayer();
+					Stack<String> stack = (Stack<String>)MonsterSpawnPlugin.this.playerToPlaceStack.get(p.getName().toLowerCase());
+					if (stack != null)
+					{
+						// Pops one type per item in the dropped stack, so the pending types stay
+						// in step with spawners still held.
+						for (int i = 0;i < event.getItemDrop().getItemStack().getAmount();i++)
+						{
+							String type = stack.pop();
+							MonsterSpawnPlugin.this.log(p.getName() + " dropped their " + type.toLowerCase() + " spawner. Destroying item.");
+							p.sendMessage("Destroying your " + type.toLowerCase() + " spawner.");
+						}
+						// The dropped item is removed, so a spawner cannot be passed to another
+						// player with its type attached.
+						event.getItemDrop().remove();
+					}
+				}
+			}
+			@EventHandler (priority = EventPriority.NORMAL)
+			public void onPlayerInteract(PlayerInteractEvent event) 
+			{
+				Player p = event.getPlayer();
+				if (event.getAction().equals(Action.LEFT_CLICK_BLOCK))
+				{
+					if (p != null)
+					{
+						String creature = MonsterSpawnPlugin.this.playerToClick.get(p.getName().toLowerCase());
+						if (creature == null) {
+							return;
+						}
+						// The pending entry is cleared before the block is changed, so it is used
+						// once even if the creature name turns out to be invalid.
+						MonsterSpawnPlugin.this.playerToClick.remove(p.getName().toLowerCase().toString());
+						// The block must already be a spawner before its state can be cast to
+						// CreatureSpawner below.
+						event.getClickedBlock().setTypeId(52);
+						MonsterSpawnPlugin.this.log("Set block data");
+						try
+						{
+							((CreatureSpawner)event.getClickedBlock().getState()).setCreatureTypeByName(creature.toUpperCase());
+						}
+						catch (Exception error)
+						{
+							error.printStackTrace();
+							p.sendMessage("There is no creature " + creature + "; cannot create spawner.");
+							MonsterSpawnPlugin.this.log("There is no creature " + creature + "; cannot create spawner for " + p.getName() + "." );
+						}
+					}
+				}
+			}
+		}
+				, lga);	
+		//End event initialization.
+	}
+
+	@Override
+	public String getName() 
+	{
+		return "LGMonsterSpawn";
+	}
+
+	@Override
+	public String getVersion() 
+	{
+		return "1.1.4";
+	}
+}
