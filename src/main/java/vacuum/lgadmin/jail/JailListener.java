@@ -92,26 +92,7 @@ public class JailListener implements Listener{
     @EventHandler(priority=EventPriority.HIGH)
     public void onPlayerRespawn(final PlayerRespawnEvent event){
 
-	if(jailed.containsKey(event.getPlayer().getName().toLowerCase())){
-
-	    new Thread(new Runnable(){
-
-		@Override
-		public void run(){
-
-		    try {
-			Thread.sleep(1000);
-		    } catch(InterruptedException e) {
-			e.printStackTrace();
-		    }
-
-		    event.getPlayer().teleport(jailLocation);
-
-		}
-
-	    }).start();
-
-	}
+	if(jailed.containsKey(event.getPlayer().getName().toLowerCase()))event.setRespawnLocation(jailLocation);
 
 
     } 
