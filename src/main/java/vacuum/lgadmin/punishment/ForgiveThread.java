@@ -72,8 +72,8 @@ public class ForgiveThread extends Thread
 	public void halt()
 	{
 		this.run = false;
-		// Throws NullPointerException if halt runs before run() has stored the thread.
-		this.thisThread.interrupt();
+		if (this.thisThread != null)
+			this.thisThread.interrupt();
 	}
 	
 	/**
