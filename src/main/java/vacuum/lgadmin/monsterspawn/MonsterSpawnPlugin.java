@@ -126,7 +126,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					{
 						return false;
 					}
-					Player p = (Player)sender;
+					Player p = sender instanceof Player ? (Player)sender : null;
 					if (args.length == 2)
 					{
 						p = MonsterSpawnPlugin.this.lga.getServer().getPlayer(args[1]);
@@ -162,7 +162,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					{
 						return false;
 					}
-					Player p = (Player)sender;
+					Player p = sender instanceof Player ? (Player)sender : null;
 					if (args.length == 2)
 					{
 						p = MonsterSpawnPlugin.this.lga.getServer().getPlayer(args[1]);
