@@ -61,6 +61,7 @@ public class FileManagement {
 				//we have to make sure that we update the config file as well.
 				IOUtils.download(new File(lga.getDataFolder() + File.separator + "config.yml"), new URL(cfg.getString("autoupdate.config")));
 
+				lga.reloadConfig();
 				lga.getConfig().set("autoupdate.update", true);
 				lga.getConfig().save(lga.getDataFolder() + File.separator + "config.yml");
 
