@@ -441,10 +441,10 @@ public class PunishmentPlugin extends LGPlugin {
      * @return 
      */
     private Punishment[] insert(Punishment[] l, Punishment p) {
-        // If the name is already listed (exact-case match), only its expiry is replaced. The array
+        // If the name is already listed (in any letter case), only its expiry is replaced. The array
         // then keeps its length and order, so no duplicate entry appears.
         for (Punishment x : l) {
-            if (x.name.equals(p.name)) {
+            if (x.name.equalsIgnoreCase(p.name)) {
                 x.forgive = p.forgive;
                 return l;
             }
