@@ -32,10 +32,9 @@ public class PunishmentPlayerListener implements Listener
 	@EventHandler (priority = EventPriority.NORMAL)
 	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) 
 	{
-		// substring(1) strips the leading slash, and the whole lower-cased rest of the message
-		// must match an entry; a command typed with arguments matches only if that exact text is
-		// listed.
-		if (PunishmentPlugin.index(this.pp.muted, event.getPlayer().getName()) != -1 && this.pp.commands.contains(event.getMessage().substring(1).toLowerCase()))
+		// substring(1) strips the leading slash, and the lower-cased command name, the first word,
+		// must match an entry, whatever arguments follow it.
+		if (PunishmentPlugin.index(this.pp.muted, event.getPlayer().getName()) != -1 && this.pp.commands.contains(event.getMessage().substring(1).split(" ")[0].toLowerCase()))
 		{
 			event.setCancelled(true);
 			event.getPlayer().sendMessage("You are muted and cannot use this command!");
