@@ -129,18 +129,19 @@ public class StandInServer {
 			player.teleport(new Location(at.getWorld(), Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));
 		} else if (words[0].equals("click")) {
 			cancelled(new PlayerInteractEvent(player, words[1].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK, block));
-		} else if (action.equals("place")) {
-			if (player.getInventory().take(52, 1) == 0) {
+		} else if (action.equals("place") || action.equals("drop")) {
+			int held = player.getInventory().take(52, action.equals("place") ? 1 : Integer.MAX_VALUE);
+			if (held == 0) {
 				System.out.println("[" + name + " holds no spawner]");
-				return;
+			} else if (action.equals("place")) {
+				block.setTypeId(52);
+				System.out.println("[" + name + " placed a spawner at " + block + "]");
+				call(new BlockPlaceEvent(block, player));
+			} else {
+				Item item = new Item(new ItemStack(52, held));
+				call(new PlayerDropItemEvent(player, item));
+				System.out.println("[" + held + " spawners " + (item.isDead() ? "destroyed" : "lie on the ground") + "]");
 			}
-			block.setTypeId(52);
-			System.out.println("[" + name + " placed a spawner at " + block + "]");
-			call(new BlockPlaceEvent(block, player));
-		} else if (action.equals("drop")) {
-			Item item = new Item(new ItemStack(52, player.getInventory().take(52, Integer.MAX_VALUE)));
-			call(new PlayerDropItemEvent(player, item));
-			System.out.println("[" + item.getItemStack().getAmount() + " spawners " + (item.isDead() ? "destroyed" : "lie on the ground") + "]");
 		} else if (action.equals("respawn")) {
 			PlayerRespawnEvent event = new PlayerRespawnEvent(player, at.getWorld().getSpawnLocation());
 			call(event);
