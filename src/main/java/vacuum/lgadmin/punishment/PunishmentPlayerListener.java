@@ -45,9 +45,9 @@ public class PunishmentPlayerListener implements Listener
 	{
 		if (PunishmentPlugin.index(this.pp.banned, event.getPlayer().getName()) != -1)
 		{
-			// The player is kicked as the login event fires, rather than the login being refused
-			// through the event.
-			event.getPlayer().kickPlayer("You were banned from the server!");
+			// The login is refused through the event, as a player who is still logging in cannot be
+			// kicked.
+			event.disallow(PlayerLoginEvent.Result.KICK_BANNED, "You were banned from the server!");
 		}
 		
 	}

@@ -62,12 +62,17 @@ public class Server {
 		return operators.contains(name.toLowerCase());
 	}
 
-	/** Logs a player in at the spawn of the world "world". */
+	/** Logs a player in at the spawn of the world "world"; they join unless the login is refused. */
 	public Player join(String name) {
 		Player player = new Player(name, createWorld(new WorldCreator("world")).getSpawnLocation());
-		online.put(name.toLowerCase(), player);
 		System.out.println("[" + name + " logs in at " + player.getLocation() + "]");
-		pluginManager.callEvent(new PlayerLoginEvent(player));
+		PlayerLoginEvent login = new PlayerLoginEvent(player);
+		pluginManager.callEvent(login);
+		if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+			System.out.println("[" + name + " was kicked: " + login.getKickMessage() + "]");
+			return null;
+		}
+		online.put(name.toLowerCase(), player);
 		return player;
 	}
 
