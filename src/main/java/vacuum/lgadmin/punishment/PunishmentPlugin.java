@@ -164,6 +164,8 @@ public class PunishmentPlugin extends LGPlugin {
                     // The duration is stored as an absolute expiry time, so it survives restarts
                     // through the saved file.
                     mutePlayer(args[0], System.currentTimeMillis() + time);
+                } else {
+                    return false;
                 }
                 if (player != null) {
                     player.sendMessage("You have" + message);

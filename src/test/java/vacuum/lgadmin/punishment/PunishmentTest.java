@@ -40,10 +40,10 @@ public class PunishmentTest extends ServerTest {
 	@Test
 	public void muteRefusesBadTimes() throws Exception {
 		start();
-		run("@Steve join", "mute Steve -1d", "mute Steve 5x", "@Steve say hi");
+		run("@Steve join", "mute Steve -1d", "mute Steve 5x", "mute Steve 5m spamming", "@Steve say hi");
 		assertTrue(console().startsWith("/mute"));
 		assertTrue(printed().contains("Error! Time argument x not recognized."));
-		assertTrue(to("Steve").contains("<Steve> hi"));
+		assertEquals(List.of("<Steve> hi"), to("Steve"));
 		assertEquals("", read("plugins/LGAdmin/LGPunishment/muted.txt"));
 	}
 
