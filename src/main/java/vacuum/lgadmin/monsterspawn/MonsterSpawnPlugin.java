@@ -131,6 +131,11 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					{
 						p = MonsterSpawnPlugin.this.lga.getServer().getPlayer(args[1]);
 					}
+					if (p == null)
+					{
+						sender.sendMessage("Player not found.");
+						return true;
+					}
 
 					// Block and item id 52 is the spawner throughout this class; the type pushed
 					// below is applied only when this item is placed.
@@ -166,6 +171,11 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					if (args.length == 2)
 					{
 						p = MonsterSpawnPlugin.this.lga.getServer().getPlayer(args[1]);
+					}
+					if (p == null)
+					{
+						sender.sendMessage("Player not found.");
+						return true;
 					}
 					// Only records the type; the block changes on that player's next left click on
 					// a block.

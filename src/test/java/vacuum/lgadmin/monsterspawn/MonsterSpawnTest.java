@@ -53,8 +53,8 @@ public class MonsterSpawnTest extends ServerTest {
 		assertEquals(CreatureType.SHEEP, spawns(0));
 		assertEquals(CreatureType.WOLF, spawns(1));
 		assertTrue(console().startsWith("Gave Steve the ability to place one (1) wolf spawner"));
-		run("getSpawner pig", "makeSpawner pig", "getSpawner", "makeSpawner a b c");
-		assertTrue(console().endsWith("You can't use that command from the console!\nYou can't use that command from the console!\n/getSpawner\n/makeSpawner"));
+		run("getSpawner pig", "makeSpawner pig", "getSpawner", "makeSpawner a b c", "getSpawner pig Nobody", "makeSpawner pig Nobody");
+		assertTrue(console().endsWith("You can't use that command from the console!\nYou can't use that command from the console!\n/getSpawner\n/makeSpawner\nPlayer not found.\nPlayer not found."));
 	}
 
 	@Test
