@@ -55,9 +55,9 @@ public class JailPlugin extends LGPlugin{
 
 		};
 
-		for(int i=0;i<nodes.length;i++){//creates jail YMLSections if the config file is blank
+		for(int i=0;i<nodes.length;i++){//sets the jail's world and coordinates to their defaults if the config file is blank
 
-			if(!config.contains(nodes[i]))config.createSection(nodes[i]);
+			if(!config.contains(nodes[i]))config.set(nodes[i], i == 0 ? "world" : 0);
 
 		}
 

@@ -45,10 +45,6 @@ public class FileConfiguration {
 		return get(path) != null;
 	}
 
-	public void createSection(String path) {
-		parent(path).put(last(path), new LinkedHashMap<String, Object>());
-	}
-
 	public void set(String path, Object value) {
 		parent(path).put(last(path), value);
 	}
@@ -57,9 +53,10 @@ public class FileConfiguration {
 		return getString(path, null);
 	}
 
+	/** Any value as text, a section too; the default only where nothing is set. */
 	public String getString(String path, String def) {
 		Object value = get(path);
-		return value == null || value instanceof Map ? def : String.valueOf(value);
+		return value == null ? def : String.valueOf(value);
 	}
 
 	public boolean getBoolean(String path) {
