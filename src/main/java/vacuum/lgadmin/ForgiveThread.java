@@ -41,11 +41,13 @@ public class ForgiveThread extends Thread
 			//Sleep until next forgive time, and then forgive
 			try
 			{
-				long timeout = next.forgive-System.currentTimeMillis();
+				Punishment target = next;
+				long timeout = target.forgive-System.currentTimeMillis();
 				// An interrupt from setNext() cuts this sleep short, so the loop recomputes the
 				// timeout for the new target instead of forgiving the old one.
-				if(timeout > 0 && !next.isForgiven()) sleep(timeout);
-				lga.forgive(next.name, type);
+				if(timeout > 0 && !target.isForgiven()) sleep(timeout);
+				// Only the target slept for is forgiven, and only once due.
+				if(target.isForgiven()) lga.forgive(target.name, type);
 				next = lga.getNextForgive(type);
 			}
 			catch (InterruptedException e) {Thread.interrupted();}

@@ -51,11 +51,15 @@ public class ForgiveThread extends Thread
 				return;
 			try
 			{
-				long timeout = this.next.forgive - System.currentTimeMillis();
+				Punishment target = this.next;
+				long timeout = target.forgive - System.currentTimeMillis();
 				// Sleep until timer or interrupt
-				if(timeout > 0 && !this.next.isForgiven())
+				if(timeout > 0 && !target.isForgiven())
 					sleep(timeout);
-				parent.forgive(this.next.name, this.type);
+				// Only the target slept for is forgiven, and only once due: giving the same name
+				// again moves its time in place.
+				if(target.isForgiven())
+					parent.forgive(target.name, this.type);
 				this.next = parent.getNextForgive(this.type);
 			} catch (InterruptedException e)
 			{

@@ -63,7 +63,7 @@ public class PunishmentTest extends ServerTest {
 	@Test
 	public void timedPunishmentsEndByThemselves() throws Exception {
 		start();
-		run("@Steve join", "@Bob join", "mute Bob 1h", "mute Steve 1s", "ban Carl 2s", "@Carl join");
+		run("@Steve join", "@Bob join", "mute Bob 1s", "mute Steve 1s", "mute Bob 1h", "ban Carl 2s", "@Carl join");
 		assertTrue(to("Steve").contains("You have been muted for 1 seconds."));
 		assertNull(player("Carl"));
 		Thread.sleep(3000);
