@@ -242,11 +242,14 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					{
 						// Pops one type per item in the dropped stack, so the pending types stay
 						// in step with spawners still held.
-						for (int i = 0;i < event.getItemDrop().getItemStack().getAmount();i++)
+						for (int i = 0;i < event.getItemDrop().getItemStack().getAmount() && !stack.isEmpty();i++)
 						{
 							String type = stack.pop();
 							MonsterSpawnPlugin.this.log(p.getName() + " dropped their " + type.toLowerCase() + " spawner. Destroying item.");
 							p.sendMessage("Destroying your " + type.toLowerCase() + " spawner.");
+						}
+						if (stack.isEmpty()) {
+							MonsterSpawnPlugin.this.playerToPlaceStack.remove(p.getName().toLowerCase());
 						}
 						// The dropped item is removed, so a spawner cannot be passed to another
 						// player with its type attached.
