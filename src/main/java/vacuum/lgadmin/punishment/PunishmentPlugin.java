@@ -132,9 +132,14 @@ public class PunishmentPlugin extends LGPlugin {
                     }
                     char type = args[1].charAt(args[1].length() - 1);
                     // The argument is a number followed by a single unit letter. For example,
-                    // "30m" gives 30, and 30 × 60000 = 1,800,000 ms. A non-numeric prefix makes
-                    // Long.parseLong throw NumberFormatException.
-                    long time = Long.parseLong(args[1].substring(0, args[1].length() - 1));
+                    // "30m" gives 30, and 30 × 60000 = 1,800,000 ms. A prefix that is not a
+                    // number shows the usage.
+                    long time;
+                    try {
+                        time = Long.parseLong(args[1].substring(0, args[1].length() - 1));
+                    } catch (NumberFormatException ex) {
+                        return false;
+                    }
                     message += time;
                     switch (type) {
                         case 's':
@@ -215,7 +220,12 @@ public class PunishmentPlugin extends LGPlugin {
                         return false;
                     }
                     char type = args[1].charAt(args[1].length() - 1);
-                    long time = Long.parseLong(args[1].substring(0, args[1].length() - 1));
+                    long time;
+                    try {
+                        time = Long.parseLong(args[1].substring(0, args[1].length() - 1));
+                    } catch (NumberFormatException ex) {
+                        return false;
+                    }
                     message += " for " + time;
                     switch (type) {
                         case 's':
