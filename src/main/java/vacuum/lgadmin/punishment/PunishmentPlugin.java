@@ -399,6 +399,7 @@ public class PunishmentPlugin extends LGPlugin {
                 log(p.name + " has been un" + type);
             }
         }
+        scanner.close();
         Punishment[] ar = al.toArray(new Punishment[al.size()]);
         // The file order is not trusted. The array is sorted before use because index() relies on
         // sorted order.
