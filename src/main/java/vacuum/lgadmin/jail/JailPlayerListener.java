@@ -37,7 +37,7 @@ public class JailPlayerListener extends PlayerListener {
 			player.teleport(jailLocation);
 			jailed.put(player.getName().toLowerCase(), loc);
 			player.sendMessage(ChatColor.RED + "You've been locked up" + (reason == null ? "" : (" for " + reason)) + ".");
-			Bukkit.getServer().broadcast("bukkit.broadcast.admin", player.getName() + " has been jailed.");
+			Bukkit.getServer().broadcast(player.getName() + " has been jailed.", "bukkit.broadcast.admin");
 			return true;
 		}
 		return false;
@@ -49,7 +49,7 @@ public class JailPlayerListener extends PlayerListener {
 			// not cancelled by onPlayerTeleport.
 			player.teleport(jailed.remove(player.getName().toLowerCase()));
 			player.sendMessage(ChatColor.GREEN + "You're free!");
-			Bukkit.getServer().broadcast("bukkit.broadcast.admin", player.getName() + " has been freed.");
+			Bukkit.getServer().broadcast(player.getName() + " has been freed.", "bukkit.broadcast.admin");
 		}
 	}
 	
