@@ -11,7 +11,6 @@ import org.bukkit.WorldCreator;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
@@ -120,7 +119,7 @@ public class JailPlugin extends LGPlugin{
             @Override
             public boolean onCommand(CommandSender sender,  Command command, String label, String[] args) {
 
-				if(sender instanceof ConsoleCommandSender){
+				if(!(sender instanceof Player)){
 
 					sender.sendMessage("You must be in-game to perform this command. You can directly manipulate jail location by modifying the config file.");
 					return true;
