@@ -3,6 +3,8 @@ package vacuum.lgadmin.jail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 
 import vacuum.lgadmin.ServerTest;
@@ -36,7 +38,9 @@ public class JailTest extends ServerTest {
 		run("@Steve join", "jail Steve", "@Steve /ram", "@Steve click left", "@Steve click right", "@Steve tp 5 5 5");
 		assertTrue(player("Steve").messages.contains("You may not use commands while in jail!"));
 		assertTrue(player("Steve").messages.stream().noneMatch(message -> message.contains("memory")));
-		assertTrue(printed().contains("[PlayerInteractEvent of Steve cancelled]\n[PlayerInteractEvent of Steve cancelled]\n[teleport of Steve cancelled]"));
+		// Only the cancelled lines, as the forgive threads print from their own threads meanwhile.
+		assertEquals("[PlayerCommandPreprocessEvent of Steve cancelled][PlayerInteractEvent of Steve cancelled][PlayerInteractEvent of Steve cancelled][teleport of Steve cancelled]",
+				printed().lines().filter(line -> line.endsWith("cancelled]")).collect(Collectors.joining()));
 		assertEquals("world 0.0, 0.0, 0.0", at("Steve"));
 		run("release Steve", "@Steve respawn");
 		assertEquals("world 0.0, 64.0, 0.0", at("Steve"));
