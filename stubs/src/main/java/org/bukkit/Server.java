@@ -69,7 +69,7 @@ public class Server {
 		PlayerLoginEvent login = new PlayerLoginEvent(player);
 		pluginManager.callEvent(login);
 		if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
-			System.out.println("[" + name + " was kicked: " + login.getKickMessage() + "]");
+			player.kickPlayer(login.getKickMessage());
 			return null;
 		}
 		online.put(name.toLowerCase(), player);
