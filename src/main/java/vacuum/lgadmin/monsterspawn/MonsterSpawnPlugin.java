@@ -139,15 +139,14 @@ public class MonsterSpawnPlugin extends LGPlugin {
 
 					// Block and item id 52 is the spawner throughout this class; the type pushed
 					// below is applied only when this item is placed.
-					ItemStack stack = new ItemStack(52,1);
-					p.getInventory().addItem(new ItemStack[] { stack });
+					p.getInventory().addItem(new ItemStack(52,1));
 					// The stack is created lazily and dropped again once emptied, so a missing key
 					// means nothing is pending.
 					if (!MonsterSpawnPlugin.this.playerToPlaceStack.containsKey(p.getName().toLowerCase())) 
 					{
 						MonsterSpawnPlugin.this.playerToPlaceStack.put(p.getName().toLowerCase(), new Stack<String>());
 					}
-					((Stack<String>)MonsterSpawnPlugin.this.playerToPlaceStack.get(p.getName().toLowerCase())).push(args[0]);
+					MonsterSpawnPlugin.this.playerToPlaceStack.get(p.getName().toLowerCase()).push(args[0]);
 
 					return true;
 				}
@@ -206,7 +205,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 				}
 				// Spawners placed by a player with no pending stack keep their default type.
 				if (event.getBlock().getType().getId() == 52) {
-					Stack<String> stack = (Stack<String>)MonsterSpawnPlugin.this.playerToPlaceStack.get(player.getName().toLowerCase());
+					Stack<String> stack = MonsterSpawnPlugin.this.playerToPlaceStack.get(player.getName().toLowerCase());
 					MonsterSpawnPlugin.this.log(stack);
 					MonsterSpawnPlugin.this.log(MonsterSpawnPlugin.this.playerToPlaceStack);
 					if (stack != null)
@@ -237,7 +236,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 				if (event.getItemDrop().getItemStack().getTypeId() == 52)
 				{
 					Player p = event.getPlayer();
-					Stack<String> stack = (Stack<String>)MonsterSpawnPlugin.this.playerToPlaceStack.get(p.getName().toLowerCase());
+					Stack<String> stack = MonsterSpawnPlugin.this.playerToPlaceStack.get(p.getName().toLowerCase());
 					if (stack != null)
 					{
 						// Pops one type per item in the dropped stack, so the pending types stay
@@ -271,7 +270,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 						}
 						// The pending entry is cleared before the block is changed, so it is used
 						// once even if the creature name turns out to be invalid.
-						MonsterSpawnPlugin.this.playerToClick.remove(p.getName().toLowerCase().toString());
+						MonsterSpawnPlugin.this.playerToClick.remove(p.getName().toLowerCase());
 						// The block must already be a spawner before its state can be cast to
 						// CreatureSpawner below.
 						event.getClickedBlock().setTypeId(52);
