@@ -129,7 +129,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					Player p = sender instanceof Player ? (Player)sender : null;
 					if (args.length == 2)
 					{
-						p = MonsterSpawnPlugin.this.lga.getServer().getPlayer(args[1]);
+						p = lga.getServer().getPlayer(args[1]);
 					}
 					if (p == null)
 					{
@@ -142,11 +142,11 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					p.getInventory().addItem(new ItemStack(52,1));
 					// The stack is created lazily and dropped again once emptied, so a missing key
 					// means nothing is pending.
-					if (!MonsterSpawnPlugin.this.playerToPlaceStack.containsKey(p.getName().toLowerCase())) 
+					if (!playerToPlaceStack.containsKey(p.getName().toLowerCase())) 
 					{
-						MonsterSpawnPlugin.this.playerToPlaceStack.put(p.getName().toLowerCase(), new Stack<String>());
+						playerToPlaceStack.put(p.getName().toLowerCase(), new Stack<String>());
 					}
-					MonsterSpawnPlugin.this.playerToPlaceStack.get(p.getName().toLowerCase()).push(args[0]);
+					playerToPlaceStack.get(p.getName().toLowerCase()).push(args[0]);
 
 					return true;
 				}
@@ -169,7 +169,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					Player p = sender instanceof Player ? (Player)sender : null;
 					if (args.length == 2)
 					{
-						p = MonsterSpawnPlugin.this.lga.getServer().getPlayer(args[1]);
+						p = lga.getServer().getPlayer(args[1]);
 					}
 					if (p == null)
 					{
@@ -178,11 +178,11 @@ public class MonsterSpawnPlugin extends LGPlugin {
 					}
 					// Only records the type; the block changes on that player's next left click on
 					// a block.
-					MonsterSpawnPlugin.this.playerToClick.put(p.getName().toLowerCase(), args[0]);
+					playerToClick.put(p.getName().toLowerCase(), args[0]);
 					sender.sendMessage("Gave " + (p.equals(sender) ? "you" : p.getName()) + " the ability to place one (1) " + args[0] + " spawner");
 					if (!(sender instanceof ConsoleCommandSender))
 					{
-						MonsterSpawnPlugin.this.log(sender.getName() + " gave " + (p.equals(sender) ? "themself" : p.getName()) + " the ability to place one (1) " + args[0] + " spawner");
+						log(sender.getName() + " gave " + (p.equals(sender) ? "themself" : p.getName()) + " the ability to place one (1) " + args[0] + " spawner");
 					}
 					return true;
 				}
@@ -205,15 +205,15 @@ public class MonsterSpawnPlugin extends LGPlugin {
 				}
 				// Spawners placed by a player with no pending stack keep their default type.
 				if (event.getBlock().getType().getId() == 52) {
-					Stack<String> stack = MonsterSpawnPlugin.this.playerToPlaceStack.get(player.getName().toLowerCase());
-					MonsterSpawnPlugin.this.log(stack);
-					MonsterSpawnPlugin.this.log(MonsterSpawnPlugin.this.playerToPlaceStack);
+					Stack<String> stack = playerToPlaceStack.get(player.getName().toLowerCase());
+					log(stack);
+					log(playerToPlaceStack);
 					if (stack != null)
 					{
 						// The type is popped before it is validated, so an unknown name still uses
 						// up one pending entry.
 						String creatureType = stack.pop();
-						MonsterSpawnPlugin.this.log("Placing spawner of type " + creatureType + ".");
+						log("Placing spawner of type " + creatureType + ".");
 						try {
 							((CreatureSpawner)event.getBlock().getState()).setCreatureType(CreatureType.valueOf(creatureType.toUpperCase()));
 						}
@@ -221,11 +221,11 @@ public class MonsterSpawnPlugin extends LGPlugin {
 						{
 							error.printStackTrace();
 							player.sendMessage("There is no creature " + creatureType + "; cannot create spawner.");
-							MonsterSpawnPlugin.this.log("There is no creature " + creatureType + "; cannot create spawner for " + player.getName() + "." );
+							log("There is no creature " + creatureType + "; cannot create spawner for " + player.getName() + "." );
 						}
 						// Removing the empty stack keeps the map free of empty entries.
 						if (stack.isEmpty()) {
-							MonsterSpawnPlugin.this.playerToPlaceStack.remove(player.getName().toLowerCase());
+							playerToPlaceStack.remove(player.getName().toLowerCase());
 						}
 					}
 				}
@@ -236,7 +236,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 				if (event.getItemDrop().getItemStack().getTypeId() == 52)
 				{
 					Player p = event.getPlayer();
-					Stack<String> stack = MonsterSpawnPlugin.this.playerToPlaceStack.get(p.getName().toLowerCase());
+					Stack<String> stack = playerToPlaceStack.get(p.getName().toLowerCase());
 					if (stack != null)
 					{
 						// Pops one type per item in the dropped stack, so the pending types stay
@@ -244,11 +244,11 @@ public class MonsterSpawnPlugin extends LGPlugin {
 						for (int i = 0;i < event.getItemDrop().getItemStack().getAmount() && !stack.isEmpty();i++)
 						{
 							String type = stack.pop();
-							MonsterSpawnPlugin.this.log(p.getName() + " dropped their " + type.toLowerCase() + " spawner. Destroying item.");
+							log(p.getName() + " dropped their " + type.toLowerCase() + " spawner. Destroying item.");
 							p.sendMessage("Destroying your " + type.toLowerCase() + " spawner.");
 						}
 						if (stack.isEmpty()) {
-							MonsterSpawnPlugin.this.playerToPlaceStack.remove(p.getName().toLowerCase());
+							playerToPlaceStack.remove(p.getName().toLowerCase());
 						}
 						// The dropped item is removed, so a spawner cannot be passed to another
 						// player with its type attached.
@@ -264,17 +264,17 @@ public class MonsterSpawnPlugin extends LGPlugin {
 				{
 					if (p != null)
 					{
-						String creature = MonsterSpawnPlugin.this.playerToClick.get(p.getName().toLowerCase());
+						String creature = playerToClick.get(p.getName().toLowerCase());
 						if (creature == null) {
 							return;
 						}
 						// The pending entry is cleared before the block is changed, so it is used
 						// once even if the creature name turns out to be invalid.
-						MonsterSpawnPlugin.this.playerToClick.remove(p.getName().toLowerCase());
+						playerToClick.remove(p.getName().toLowerCase());
 						// The block must already be a spawner before its state can be cast to
 						// CreatureSpawner below.
 						event.getClickedBlock().setTypeId(52);
-						MonsterSpawnPlugin.this.log("Set block data");
+						log("Set block data");
 						try
 						{
 							((CreatureSpawner)event.getClickedBlock().getState()).setCreatureTypeByName(creature.toUpperCase());
@@ -283,7 +283,7 @@ public class MonsterSpawnPlugin extends LGPlugin {
 						{
 							error.printStackTrace();
 							p.sendMessage("There is no creature " + creature + "; cannot create spawner.");
-							MonsterSpawnPlugin.this.log("There is no creature " + creature + "; cannot create spawner for " + p.getName() + "." );
+							log("There is no creature " + creature + "; cannot create spawner for " + p.getName() + "." );
 						}
 					}
 				}
