@@ -15,15 +15,15 @@ public class ForgiveThread extends Thread
 	
 	/**
 	 * Instantiates and starts a ForgiveThread, taking the first Punishment to forgive from the plugin
-	 * @param lga punishment plugin to use
+	 * @param parent punishment plugin to use
 	 * @param type true = banned, false = muted
 	 */
-	public ForgiveThread(PunishmentPlugin lga, boolean type)
+	public ForgiveThread(PunishmentPlugin parent, boolean type)
 	{
 		super();
-		this.next = lga.getNextForgive(type);
+		this.next = parent.getNextForgive(type);
 		this.type = type;
-		this.parent = lga;
+		this.parent = parent;
 		// Starts itself, so callers must not call start() again.
 		super.start();
 	}
