@@ -29,7 +29,7 @@ public class JailPlugin extends LGPlugin{
 
 	private Location jailLocation;
 	
-	private JailListener jpl;
+	private JailListener listener;
 
 	public JailPlugin(LGAdmin lga) {
 		super(lga);
@@ -66,7 +66,7 @@ public class JailPlugin extends LGPlugin{
 
 		log("Loading players.");
 
-		jpl = new JailListener(loadJailedPlayers(), jailLocation);
+		listener = new JailListener(loadJailedPlayers(), jailLocation);
 
 
 		registerCommand(new CommandData("jail", "vacuum.lgaadmin.jail.jail"), new CommandExecutor(){
@@ -81,7 +81,7 @@ public class JailPlugin extends LGPlugin{
 
 				}
 
-				if(jpl.jailPlayer(lga.getServer().getPlayer(args[0]), (args.length == 2 ? args[1] : null)))lga.getServer().broadcast(ChatColor.AQUA + lga.getServer().getPlayer(args[0]).getName() + " was jailed" + (args.length == 2 ? " for " + args[1] : "") + ".", "bukkit.broadcast.user");
+				if(listener.jailPlayer(lga.getServer().getPlayer(args[0]), (args.length == 2 ? args[1] : null)))lga.getServer().broadcast(ChatColor.AQUA + lga.getServer().getPlayer(args[0]).getName() + " was jailed" + (args.length == 2 ? " for " + args[1] : "") + ".", "bukkit.broadcast.user");
 				else{
 
 					sender.sendMessage(ChatColor.RED + " that player is already in jail!");
@@ -106,7 +106,7 @@ public class JailPlugin extends LGPlugin{
 
 				}
 
-				jpl.freePlayer(lga.getServer().getPlayer(args[0]));
+				listener.freePlayer(lga.getServer().getPlayer(args[0]));
 
 				return true;
 
@@ -160,7 +160,7 @@ public class JailPlugin extends LGPlugin{
 
 		PluginManager pm = lga.getServer().getPluginManager();
 
-		pm.registerEvents(jpl, lga);
+		pm.registerEvents(listener, lga);
 
 	}
 
@@ -245,7 +245,7 @@ public class JailPlugin extends LGPlugin{
 		try {
 
 			log("Saving players.");
-			saveJailedPlayers(jpl.getJailedPlayers());
+			saveJailedPlayers(listener.getJailedPlayers());
 
 		} catch (IOException e) {
 			e.printStackTrace();
