@@ -69,20 +69,20 @@ public class PunishmentPlugin extends LGPlugin {
         log("Finding files");
         //Check for data files
         try {
-            File mutedFiles = new File(getDataFolder() + File.separator + "muted.txt");
-            if (!mutedFiles.exists()) {
-                mutedFiles.getParentFile().mkdirs();
-                mutedFiles.createNewFile();
+            File mutedFile = new File(getDataFolder() + File.separator + "muted.txt");
+            if (!mutedFile.exists()) {
+                mutedFile.getParentFile().mkdirs();
+                mutedFile.createNewFile();
             }
-            File bannedFiles = new File(getDataFolder() + File.separator + "banned.txt");
-            if (!bannedFiles.exists()) {
-                bannedFiles.getParentFile().mkdirs();
-                bannedFiles.createNewFile();
+            File bannedFile = new File(getDataFolder() + File.separator + "banned.txt");
+            if (!bannedFile.exists()) {
+                bannedFile.getParentFile().mkdirs();
+                bannedFile.createNewFile();
             }
-            File configFiles = new File(getDataFolder() + File.separator + "config.yml");
-            if (!configFiles.exists()) {
-                configFiles.getParentFile().mkdirs();
-                configFiles.createNewFile();
+            File configFile = new File(getDataFolder() + File.separator + "config.yml");
+            if (!configFile.exists()) {
+                configFile.getParentFile().mkdirs();
+                configFile.createNewFile();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
