@@ -13,7 +13,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.PluginManager;
 
 import vacuum.lgadmin.CommandData;
 import vacuum.lgadmin.LGAdmin;
@@ -158,9 +157,7 @@ public class JailPlugin extends LGPlugin{
 
         log("Registering listeners");
 
-		PluginManager pm = lga.getServer().getPluginManager();
-
-		pm.registerEvents(listener, lga);
+		lga.getServer().getPluginManager().registerEvents(listener, lga);
 
 	}
 

@@ -283,8 +283,7 @@ public class PunishmentPlugin extends LGPlugin {
         });
         log("Registering events.");
         //Event registrations
-        PunishmentPlayerListener listen = new PunishmentPlayerListener(this);
-        lga.getServer().getPluginManager().registerEvents(listen, lga);
+        lga.getServer().getPluginManager().registerEvents(new PunishmentPlayerListener(this), lga);
         log("Starting threads.");
         //Start forgive threads
         muteThread = new ForgiveThread(this, false);
