@@ -17,7 +17,6 @@ public class Punishment
 	{
 		// A forgive time of zero or less never counts as forgiven.
 		if(forgive <= 0) return false;
-		// A forgive time of 1000 is forgiven only once the clock reads 1001 or more.
 		if(System.currentTimeMillis() > forgive) return true;
 		return false;
 	}

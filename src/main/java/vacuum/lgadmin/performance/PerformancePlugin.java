@@ -27,8 +27,7 @@ public class PerformancePlugin extends LGPlugin {
 					sender.sendMessage(ChatColor.RED + "Too many arguments.");
 					return true;
 				}
-				// Dividing by 1048576 gives whole megabytes, rounded down; 1572864 bytes shows as
-				// 1MB.
+				// Dividing by 1048576 gives whole megabytes, rounded down.
 				sender.sendMessage(ChatColor.BLUE + "[LGPerformance] Free memory: " + Runtime.getRuntime().freeMemory() / 1048576L + "MB.");
 				sender.sendMessage(ChatColor.BLUE + "[LGPerformance] Maximum memory: " + Runtime.getRuntime().maxMemory() / 1048576L + "MB.");
 				sender.sendMessage(ChatColor.BLUE + "[LGPerformance] Total memory: " + Runtime.getRuntime().totalMemory() / 1048576L + "MB.");

@@ -40,7 +40,6 @@ public class Punishment
 	@Override
 	public String toString()
 	{
-		// Gives name@time, for example "steve@1700000000000".
 		return this.name + "@" + this.forgive;
 	}
 	

@@ -131,9 +131,8 @@ public class PunishmentPlugin extends LGPlugin {
                         return false;
                     }
                     char type = args[1].charAt(args[1].length() - 1);
-                    // The argument is a number followed by a single unit letter. For example,
-                    // "30m" gives 30, and 30 × 60000 = 1,800,000 ms. A prefix that is not a
-                    // number shows the usage.
+                    // The argument is a number followed by a single unit letter. A prefix that is
+                    // not a number shows the usage.
                     long time;
                     try {
                         time = Long.parseLong(args[1].substring(0, args[1].length() - 1));
@@ -483,8 +482,6 @@ public class PunishmentPlugin extends LGPlugin {
         }
         Punishment[] ret = new Punishment[l.length - 1];
         System.arraycopy(l, 0, ret, 0, idx);
-        // Worked example: with l of length 4 and idx 1, ret has length 3. It gets l[0] in ret[0],
-        // then l[2] and l[3] in ret[1] and ret[2].
         System.arraycopy(l, idx + 1, ret, idx, ret.length - idx);
         return ret;
     }
@@ -593,8 +590,7 @@ public class PunishmentPlugin extends LGPlugin {
         Punishment next = l[0];
         for (Punishment p : l) {
             // A forgive value of zero or less means indefinite, and such entries are never chosen.
-            // For example, [-1, 5000, 3000] yields the entry with 3000. If every entry is
-            // indefinite, null is returned.
+            // If every entry is indefinite, null is returned.
             if (p.forgive > 0 && (next.forgive <= 0 || p.forgive < next.forgive)) {
                 next = p;
             }
