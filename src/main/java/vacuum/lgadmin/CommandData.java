@@ -8,12 +8,12 @@ public class CommandData {
 
 	private String command;
 
-	private String permissions;
+	private String permission;
 
-	public CommandData(String command, String permissions){
+	public CommandData(String command, String permission){
 
 		this.command = command;
-		this.permissions = permissions;
+		this.permission = permission;
 
 	}
 
@@ -25,7 +25,7 @@ public class CommandData {
 
 	public String getPermission(){
 
-		return permissions;
+		return permission;
 
 	}
 
